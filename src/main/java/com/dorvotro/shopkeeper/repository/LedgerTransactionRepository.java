@@ -1,0 +1,7 @@
+package com.dorvotro.shopkeeper.repository;
+
+/**
+ * Package-private and empty. Nothing outside this package can use it.
+ */
+class LedgerTransactionRepository {
+}
