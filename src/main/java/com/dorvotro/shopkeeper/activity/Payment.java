@@ -195,14 +195,9 @@ public class Payment extends AppCompatActivity {
             if(resultCode == RESULT_OK){
                 Bitmap bitmap = camera.getCameraBitmap();
                 if(bitmap != null) {
-                    imageViews[imagesCount].setVisibility(View.VISIBLE);
                     // The slot keeps its own mutable copy, made before camera.deleteImage() runs
                     // below.
-                    bitmaps[imagesCount] = bitmap.copy(bitmap.getConfig(), true);
-                    imageViews[imagesCount].setImageBitmap(bitmaps[imagesCount]);
-                    // Incrementing after filling leaves imagesCount pointing at the next free
-                    // slot.
-                    imagesCount++;
+                    addImage(bitmap.copy(bitmap.getConfig(), true));
                     camera.deleteImage();
                 }else{
                     Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
@@ -210,6 +205,18 @@ public class Payment extends AppCompatActivity {
             }
         }
     }
+
+    /**
+     * Shows the bitmap in the next free slot. Incrementing after filling leaves imagesCount
+     * pointing at the next free slot.
+     */
+    void addImage(Bitmap bitmap) {
+        imageViews[imagesCount].setVisibility(View.VISIBLE);
+        bitmaps[imagesCount] = bitmap;
+        imageViews[imagesCount].setImageBitmap(bitmap);
+        imagesCount++;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -297,6 +304,9 @@ public class Payment extends AppCompatActivity {
             savedfiles=savedfiles.substring(0,savedfiles.length()-1);
         }
         intent.putExtra("images",savedfiles);
+        // An edited entry hands back its id and the amount it opened with; a new one has neither.
+        intent.putExtra("id",getIntent().getStringExtra("id"));
+        intent.putExtra("preamount",getIntent().getIntExtra("amount",0));
         setResult(12,intent);
         finish();
     }
@@ -305,7 +315,7 @@ public class Payment extends AppCompatActivity {
         try{
             // Files go into a "shopkeeper" folder under the public Pictures directory, which is
             // why WRITE_EXTERNAL_STORAGE is requested before capture.
-            File directory =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shopkeeper");
+            File directory = getImageDirectory();
             // Create imageDir
             if (!directory.exists()) {
                 directory.mkdirs();
@@ -323,6 +333,9 @@ public class Payment extends AppCompatActivity {
         }catch (Exception e){
             return "";
         }
+    }
+    static File getImageDirectory(){
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shopkeeper");
     }
     public void cancel(View v){
         finish();
