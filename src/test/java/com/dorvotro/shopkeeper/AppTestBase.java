@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
@@ -83,6 +84,13 @@ public abstract class AppTestBase {
     protected ChatActivity openLedger(MainActivity main, String name) {
         bookRow(main, name).performClick();
         return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Clicks the view that shows the label, as its layout binds it. */
+    protected static void click(Activity activity, String label) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
     }
 
     /** Opens the screen that {@code from} started for a result. */
