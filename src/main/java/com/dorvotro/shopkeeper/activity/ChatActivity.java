@@ -232,6 +232,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == 2 && data != null) {
             editPayment(data);
         } else if (requestCode == 3 && data != null) {
+            userName = data.getStringExtra("userName");
+            phoneNo = data.getStringExtra("mobileNo");
             mLedgerBookViewBook.updateInfo(this, ledgerID, data.getStringExtra("userName")
                     , data.getStringExtra("mobileNo"));
             ChatActivity.this.setTitle(data.getStringExtra("userName"));
@@ -273,7 +275,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             if (phoneNo == null || phoneNo.isEmpty()) {
                 Toast.makeText(this, "Phone number not present.", Toast.LENGTH_LONG).show();
             }
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // If permission is missing, the call is placed in onRequestPermissionsResult once
                 // it is granted, using the same phoneNo.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, RequestCallPermissionCode);
