@@ -42,7 +42,7 @@ public class LedgerBookRepository {
      */
     public MutableLiveData<List<LedgerBook>> getLedgerBook(Context context,WebServiceResult webServiceResult) {
 
-        // setLedgerBook currently only writes a log line.
+        // setLedgerBook asks the server for the books; they come back through webServiceResult.
         setLedgerBook(context,webServiceResult);
         MutableLiveData<List<LedgerBook>> mLedgerBooks=new MutableLiveData<>();
         // dataset is replaced here. save() appends to this same list object without calling
@@ -79,6 +79,7 @@ public class LedgerBookRepository {
 
     private void setLedgerBook(Context context,WebServiceResult webServiceResult) {
        Log.d(TAG,"setLedgerBook : ");
+       loadLedgerBooks(context,webServiceResult);
     }
 
     public void deleteLedgerBook(Context context,String leddgerID){

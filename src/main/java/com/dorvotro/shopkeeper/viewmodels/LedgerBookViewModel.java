@@ -158,6 +158,7 @@ public class LedgerBookViewModel extends ViewModel implements WebServiceResult  
 
                 ledgerBooks.add(ledgerBook);
             }
+            addLedgerBook(ledgerBooks);
 
             if(response.getLedgerBooksInfo().iterator().hasNext()){
                 Log.d("ContentValues","Recievex : "+response.getLedgerBooksInfo().iterator().next().ledgerID);
