@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotro.shopkeeper.activity.ChatActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -40,6 +42,8 @@ public abstract class AppTestBase {
         // The books' list and the repository are process-wide statics: each test is a new process.
         ReflectionHelpers.setStaticField(LedgerBookViewModel.class, "m_ledgerBooks", null);
         ReflectionHelpers.setStaticField(LedgerBookRepository.class, "instance", null);
+        // FileProvider keeps the roots it has read, and each test has its own external storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         app = RuntimeEnvironment.getApplication();
     }
 
