@@ -2,15 +2,12 @@ package com.dorvotro.shopkeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotro.shopkeeper.activity.ChatActivity;
 import com.dorvotro.shopkeeper.activity.MainActivity;
