@@ -2,46 +2,36 @@ package com.dorvotro.shopkeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvotro.shopkeeper.activity.MainActivity;
-import com.dorvotro.shopkeeper.utility.Constants;
-import com.dorvotro.shopkeeper.viewmodels.LedgerBookViewModel;
-import com.dorvotro.shopkeeper.webservice.WebService;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
+import ledgerserver.LedgerServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Job 15: ledger books fetched from the server, here a server on this machine. */
+/** Job 15: ledger books fetched, when the list first loads, from the ledger server's stand-in. */
 public class FetchLedgerBooksTest extends AppTestBase {
 
+    private static final String URL_SETTING = "shopkeeper.ledgerBooksUrl";
     private HttpServer server;
-    private String requestBody, requestToken;
 
-    private String serve(String reply) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/batch/getLedgerBooks", exchange -> {
-            requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requestToken = exchange.getRequestHeaders().getFirst("Authentication-Token");
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/batch/getLedgerBooks";
+    private void pointAppAt(int port) {
+        System.setProperty(URL_SETTING, "http://127.0.0.1:" + port + "/batch/getLedgerBooks");
     }
 
     @After
     public void stopServer() {
+        System.clearProperty(URL_SETTING);
         if (server != null)
             server.stop(0);
     }
@@ -61,37 +51,51 @@ public class FetchLedgerBooksTest extends AppTestBase {
         return false;
     }
 
-    @Test
-    public void fetchedBooksJoinTheList() throws Exception {
-        String url = serve("{\"responseCode\":200,\"responseMessage\":\"OK\",\"responseData\":{\"hasNext\":false,"
-                + "\"ledgerBooksInfo\":[{\"ledgerID\":\"r1\",\"withUserName\":\"Ravi\",\"withUserMobileNo\":\"9000000011\",\"total\":-120.0,\"updatedAt\":1},"
-                + "{\"ledgerID\":\"m1\",\"withUserName\":\"Meena\",\"withUserMobileNo\":\"9000000012\",\"total\":75.5,\"updatedAt\":2}]}}");
-        addBook("Asha", "9876543210", 0);
-        MainActivity main = startApp();
-
-        Constants.authToken = "token-1";
-        JSONObject request = new JSONObject().put("userID", "u1").put("numberOfLedgerBooks", 5);
-        new WebService(new LedgerBookViewModel(), app).postDataVolley(1, url, request, true);
-        await(() -> bookRow(main, "Meena") != null);
-
-        assertEquals(request.toString(), new JSONObject(requestBody).toString());
-        assertEquals("token-1", requestToken);
-        assertNotNull(bookRow(main, "Asha"));
-        assertEquals("120 Due", text(bookRow(main, "Ravi"), R.id.amt) + " " + text(bookRow(main, "Ravi"), R.id.amt_info));
-        assertEquals("75", text(bookRow(main, "Meena"), R.id.amt));
+    private static String amount(MainActivity main, String name) {
+        return text(bookRow(main, name), R.id.amt) + " " + text(bookRow(main, name), R.id.amt_info);
     }
 
     @Test
-    public void otherCodesAndFailedRequestsReachNotifyError() throws Exception {
-        String url = serve("{\"responseCode\":401,\"responseMessage\":\"Token expired\",\"responseData\":null}");
+    public void launcherListsTheFirstFiveBooksOfTheServer() throws Exception {
+        server = LedgerServer.start(0, "stubs/ledgerserver/books.json");
+        pointAppAt(server.getAddress().getPort());
         addBook("Asha", "9876543210", 0);
         MainActivity main = startApp();
-        // The app's own request at start has no server to reach.
+        await(() -> bookRow(main, "Imran Ali") != null);
+
+        assertNotNull(bookRow(main, "Asha"));
+        assertEquals("120 Due", amount(main, "Ravi Kumar"));
+        assertEquals("75 Advance", amount(main, "Meena Shah"));
+        assertEquals("0 Settled", amount(main, "Gopal Rao"));
+        assertEquals("300 Advance", amount(main, "Lata Iyer"));
+        assertEquals("45 Due", amount(main, "Imran Ali"));
+        assertNull(bookRow(main, "Sunita Das"));
+    }
+
+    @Test
+    public void nothingListeningReachesNotifyErrorAndLocalBooksStay() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            pointAppAt(closed.getLocalPort());
+        }
+        addBook("Asha", "9876543210", 0);
+        MainActivity main = startApp();
         await(() -> logged("Error : com.android.volley.NoConnectionError"));
         assertNotNull(bookRow(main, "Asha"));
+    }
 
-        new WebService(new LedgerBookViewModel(), app).postDataVolley(1, url, new JSONObject(), false);
+    @Test
+    public void otherCodesReachNotifyError() throws Exception {
+        byte[] reply = "{\"responseCode\":401,\"responseMessage\":\"Token expired\",\"responseData\":null}"
+                .getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/batch/getLedgerBooks", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        pointAppAt(server.getAddress().getPort());
+        startApp();
         await(() -> logged("Error : Token expired"));
-        assertEquals(null, requestToken);
     }
 }

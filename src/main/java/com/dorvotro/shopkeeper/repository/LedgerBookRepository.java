@@ -102,7 +102,8 @@ public class LedgerBookRepository {
         }
         Log.d(TAG,"Lolk : ");
         mWebServiceRequest = new WebService(webServiceResult, context);
-        String convertedUrl = "https://books.service.example/batch/getLedgerBooks";
+        // The setting "shopkeeper.ledgerBooksUrl" points the request at another server.
+        String convertedUrl = System.getProperty("shopkeeper.ledgerBooksUrl", "https://books.service.example/batch/getLedgerBooks");
         mWebServiceRequest.postDataVolley(FETCH_LEDGER_BOOKS, convertedUrl, dataToSendWithBody, true);
     }
 }
