@@ -2,6 +2,7 @@ package com.dorvotro.shopkeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -110,6 +111,16 @@ public class LedgerTest extends AppTestBase {
         assertEquals("600", text(book, R.id.amt));
         assertEquals("Due", text(book, R.id.amt_info));
         assertEquals(app.getResources().getColor(R.color.colorCredit), ((TextView) book.findViewById(R.id.amt)).getCurrentTextColor());
+    }
+
+    @Test
+    public void paymentIsStoredWholeWhenTheTransactionsHelperMadeTheFile() throws Exception {
+        new LedgerTransactionDatabase(app).getData("");
+        String ledgerID = addBook("Asha", "9876543210", 0);
+        save(openLedger(startApp(), "Asha"), R.id.receivePayment, "500", null);
+        LedgerTransaction stored = new LedgerTransactionDatabase(app).getData(ledgerID).get(0);
+        assertEquals(DateHelper.getDay() + " 500", stored.day + " " + stored.amount);
+        assertNotNull(stored.transactionID);
     }
 
     @Test

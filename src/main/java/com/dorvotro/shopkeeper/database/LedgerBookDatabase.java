@@ -179,6 +179,7 @@ public class LedgerBookDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ledgerBooks;
     }
 }

@@ -17,8 +17,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Opens the same Shopkeeper.db file at version 1 as LedgerBookDatabase. Whichever helper opens the
- * file first decides the schema through its own onCreate.
+ * Opens the same Shopkeeper.db file at version 1 as LedgerBookDatabase, whose onCreate makes the
+ * file's tables whichever helper opens it first.
  */
 public class LedgerTransactionDatabase extends SQLiteOpenHelper {
 
@@ -49,9 +49,9 @@ public class LedgerTransactionDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // Runs only when the file does not exist yet. If LedgerBookDatabase opened the file first,
-        // its table definition is used instead.
-        db.execSQL("create table " + LEDGER_TRANSACTION_TABLE_NAME + " (" + LEDGER_ID_COLUMN + " text," + AMOUNT_COLUMN + " INTEGER,notes text," + TYPE_COLUMN + " text)");
+        // Runs only when the file does not exist yet: both tables of the shared file, as
+        // LedgerBookDatabase defines them.
+        new LedgerBookDatabase(null).onCreate(db);
 
     }
 
@@ -165,13 +165,14 @@ public class LedgerTransactionDatabase extends SQLiteOpenHelper {
                 ledgerTransactions.add(ledgerTransaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Oldest first by timestamp. ChatAdapter relies on this order to place the day headers.
         Collections.sort(ledgerTransactions, new Comparator<LedgerTransaction>() {
             @Override
             public int compare(LedgerTransaction ledgerTransaction, LedgerTransaction ledgerTransaction1) {
 
-                return ledgerTransaction.timestamp < ledgerTransaction1.timestamp ? -1 : 1;
+                return Long.compare(ledgerTransaction.timestamp, ledgerTransaction1.timestamp);
             }
         });
 
