@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.dorvotro.shopkeeper.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ public class FetchLedgerBooksTest extends AppTestBase {
 
     private static final String URL_SETTING = "shopkeeper.ledgerBooksUrl";
     private HttpServer server;
+    private volatile byte[] reply;
 
     private void pointAppAt(int port) {
         System.setProperty(URL_SETTING, "http://127.0.0.1:" + port + "/batch/getLedgerBooks");
@@ -45,7 +48,7 @@ public class FetchLedgerBooksTest extends AppTestBase {
     }
 
     private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ContentValues"))
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.msg.contains(text))
                 return true;
         return false;
@@ -83,19 +86,46 @@ public class FetchLedgerBooksTest extends AppTestBase {
         assertNotNull(bookRow(main, "Asha"));
     }
 
-    @Test
-    public void otherCodesReachNotifyError() throws Exception {
-        byte[] reply = "{\"responseCode\":401,\"responseMessage\":\"Token expired\",\"responseData\":null}"
-                .getBytes(StandardCharsets.UTF_8);
+    /** Answers every request with this reply, from the test's own small server. */
+    private void serve(String reply) throws IOException {
+        this.reply = reply.getBytes(StandardCharsets.UTF_8);
+        if (server != null)
+            return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/batch/getLedgerBooks", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
+            exchange.sendResponseHeaders(200, this.reply.length);
+            exchange.getResponseBody().write(this.reply);
             exchange.close();
         });
         server.start();
         pointAppAt(server.getAddress().getPort());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void otherCodesReachNotifyError() throws Exception {
+        serve("{\"responseCode\":401,\"responseMessage\":\"Token expired\",\"responseData\":null}");
         startApp();
         await(() -> logged("Error : Token expired"));
+    }
+
+    @Test
+    public void fetchesShareOneQueueAndTakeRepliesWithoutDataOrTotal() throws Exception {
+        serve("{\"responseCode\":200,\"responseMessage\":\"No books\"}");
+        addBook("Asha", "9876543210", 0);
+        startApp();
+        await(() -> logged("Lol : No books"));
+        long threads = volleyThreads();
+
+        serve("{\"responseCode\":200,\"responseData\":{\"ledgerBooksInfo\":[{\"ledgerID\":\"n1\",\"withUserName\":\"Nita\"}]}}");
+        newProcess();
+        MainActivity main = startApp();
+        await(() -> bookRow(main, "Nita") != null);
+        assertEquals("0 Settled", amount(main, "Nita"));
+        assertNotNull(bookRow(main, "Asha"));
+        assertEquals(threads, volleyThreads());
     }
 }

@@ -99,7 +99,7 @@ public class LedgerBookViewModel extends ViewModel implements WebServiceResult  
         List<LedgerBook> ledgerBooks = m_ledgerBooks.getValue();
 
         for(LedgerBook ledgerBook : ledgerBooks) {
-            if(ledgerBook.withUserPhone.equals(phoneNo)){
+            if(phoneNo.equals(ledgerBook.withUserPhone)){
                 return ledgerBook;
             }
         }
@@ -146,14 +146,18 @@ public class LedgerBookViewModel extends ViewModel implements WebServiceResult  
             List<LedgerBook> ledgerBooks=  new ArrayList<>();
 
             GetLedgerBooksResponse response =  gson.fromJson(result, GetLedgerBooksResponse.class);
+            // A reply without data, or without its list, has no books to add.
+            if(response==null || response.getLedgerBooksInfo()==null){
+                return;
+            }
             for(LedgerBookInfo ledgerBookInfo : response.getLedgerBooksInfo()){
                 LedgerBook ledgerBook= new LedgerBook();
 
                 ledgerBook.ledgerID = ledgerBookInfo.ledgerID;
                 ledgerBook.withUserName = ledgerBookInfo.withUserName;
                 ledgerBook.withUserPhone = ledgerBookInfo.withUserMobileNo;
-                // total is cut to an int by intValue, so 12.9 becomes 12.
-                ledgerBook.amount = ledgerBookInfo.total.intValue();
+                // total is cut to an int by intValue, so 12.9 becomes 12; a book without one is at 0.
+                ledgerBook.amount = ledgerBookInfo.total == null ? 0 : ledgerBookInfo.total.intValue();
                 ledgerBook.timestamp = ledgerBookInfo.updatedAt;
 
                 ledgerBooks.add(ledgerBook);

@@ -27,6 +27,8 @@ public class WebService {
    WebServiceResult mResultCallback =null;
    Context mContext;
    private String TAG="LoginActivity";
+   // One queue, and one set of dispatcher threads, for every call in the process.
+   private static RequestQueue queue;
 
    public WebService(WebServiceResult resultCallback,Context context)
    {
@@ -37,8 +39,8 @@ public class WebService {
    public void postDataVolley(final int requestContext,String url,JSONObject params,boolean needAuthToken){
       try
       { Log.d(TAG, "LolT : ");
-         // A new RequestQueue is created for every call.
-         RequestQueue queue = Volley.newRequestQueue(mContext);
+         if (queue == null)
+            queue = Volley.newRequestQueue(mContext.getApplicationContext());
          Log.d(TAG, "LolP : ");
          // Volley sends POST when params is non-null and GET when it is null.
          JsonObjectRequest jsonObj = new JsonObjectRequest(url,params, new Response.Listener<JSONObject>() {
@@ -65,7 +67,8 @@ public class WebService {
                         mResultCallback.notifySuccess(requestContext, 1,object.toString());
                      }
                      else{
-                     mResultCallback.notifySuccess(requestContext,1,serviceResponseModel.getResponseData().toString());}
+                     // A reply without data gives the JSON text "null".
+                     mResultCallback.notifySuccess(requestContext,1,String.valueOf(serviceResponseModel.getResponseData()));}
                   }
                   else{
                      mResultCallback.notifyError(1,serviceResponseModel.getResponseMessage());
