@@ -41,6 +41,7 @@ public class ContactTest extends AppTestBase {
             cursor.addRow(new Object[]{"Asha", "+91 98765-43210"});
             cursor.addRow(new Object[]{"Asha Work", "098765 43210"});
             cursor.addRow(new Object[]{"Bala", "91234 56780"});
+            cursor.addRow(new Object[]{"E ", "90000 00004"});
             return cursor;
         }
 
@@ -94,11 +95,16 @@ public class ContactTest extends AppTestBase {
     public void pickingAContactFindsOrCreatesItsLedger() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        addBook("Nophone", null, 0);
         MainActivity main = startApp();
 
         ContactActivity contacts = openContacts(main);
         // Numbers are normalised, and the same number twice is listed once.
-        assertEquals(List.of("Asha 9876543210", "Bala 9123456780"), shown(contacts.findViewById(R.id.listview1)));
+        ListView listView = contacts.findViewById(R.id.listview1);
+        assertEquals(List.of("Asha 9876543210", "Bala 9123456780", "E  9000000004"), shown(listView));
+        listView.measure(0, 0);
+        listView.layout(0, 0, 1080, 2000);
+        assertEquals("E", text(listView.getChildAt(2), R.id.avatar_text));
 
         LedgerBook book = pick(main, "bal");
         assertEquals("Bala", book.withUserName);
@@ -107,7 +113,7 @@ public class ContactTest extends AppTestBase {
         assertNotNull(bookRow(main, "Bala"));
 
         assertEquals(book.ledgerID, pick(main, "bal").ledgerID);
-        assertEquals(1, new LedgerBookDatabase(app).getLedgerBooks().size());
+        assertEquals(2, new LedgerBookDatabase(app).getLedgerBooks().size());
     }
 
     @Test

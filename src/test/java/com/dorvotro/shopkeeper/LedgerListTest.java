@@ -21,6 +21,7 @@ public class LedgerListTest extends AppTestBase {
         addBook("Asha", "9876543210", -250);
         addBook("Bob", "9000000001", 0);
         addBook("c", "9000000002", 400);
+        addBook("d ", "9000000003", 400);
         MainActivity main = startApp();
 
         int credit = app.getResources().getColor(R.color.colorCredit);
@@ -29,6 +30,7 @@ public class LedgerListTest extends AppTestBase {
         assertRow(bookRow(main, "Asha"), "AS", "250", "Due", credit, today);
         assertRow(bookRow(main, "Bob"), "BO", "0", "Settled", payment, today);
         assertRow(bookRow(main, "c"), "C", "400", "Advance", payment, today);
+        assertRow(bookRow(main, "d "), "D", "400", "Advance", payment, today);
     }
 
     @Test

@@ -54,15 +54,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         if (hour < 10) h = "0" + hour;
         if (minute < 10) m = "0" + minute;
 
-        // The first row is compared against 0, so it gets a date header unless its day value is 0.
-        int previousDay = 0;
+        // The first row is compared against 0, so it always gets a date header.
+        int previousDay = 0, previousMonth = 0;
         if (position > 0) {
             previousDay = DateHelper.getDayOfTimestamp(ledgerTransactions.get(position - 1).timestamp);
+            previousMonth = DateHelper.getMonthOfTimestamp(ledgerTransactions.get(position - 1).timestamp);
         }
 
-        // A header appears only where the day differs from the row above. This relies on the list
-        // being sorted by time, as getData returns it.
-        if (DateHelper.getDayOfTimestamp(ledgerTransaction.timestamp) != previousDay) {
+        // A header appears only where the day or month differs from the row above. This relies on
+        // the list being sorted by time, as getData returns it.
+        if (DateHelper.getDayOfTimestamp(ledgerTransaction.timestamp) != previousDay
+                || DateHelper.getMonthOfTimestamp(ledgerTransaction.timestamp) != previousMonth) {
             holder.date.setVisibility(View.VISIBLE);
             holder.date.setText(ledgerTransaction.amount + "");
             holder.date.setText(DateHelper.getDayOfTimestamp(ledgerTransaction.timestamp) + " " + Months.getMonthName(DateHelper.getMonthOfTimestamp(ledgerTransaction.timestamp)));

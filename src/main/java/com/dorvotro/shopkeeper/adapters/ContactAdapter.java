@@ -59,12 +59,12 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         nameTv.setText(contactUsersFiltered.get(i).withUserName);
         phoneNoTv.setText(contactUsersFiltered.get(i).withUserPhone);
 
-        // withUserName must not be null. Length is checked before spaces are removed, so "jo
-        // smith" becomes "josmith" and then "JO". An empty name keeps "UN".
+        // withUserName must not be null. Length is checked after spaces are removed, so "jo
+        // smith" becomes "josmith" and then "JO", and "j " gives "J". An empty name keeps "UN".
         String avtar = "UN";
-        if (contactUsersFiltered.get(i).withUserName.length() >= 2) {
+        if (contactUsersFiltered.get(i).withUserName.replace(" ", "").length() >= 2) {
             avtar = contactUsersFiltered.get(i).withUserName.replace(" ", "").substring(0, 2).toUpperCase();
-        } else if (contactUsersFiltered.get(i).withUserName.length() == 1) {
+        } else if (contactUsersFiltered.get(i).withUserName.replace(" ", "").length() == 1) {
             avtar = contactUsersFiltered.get(i).withUserName.replace(" ", "").substring(0, 1).toUpperCase();
         }
 

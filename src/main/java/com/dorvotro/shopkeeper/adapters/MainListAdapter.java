@@ -66,11 +66,11 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
         holder.nameTv.setText(ledgerBook.withUserName);
 
         // Initials follow the same rule as ContactAdapter: two letters, or one for a one-letter
-        // name, or "UN" when the name is empty.
+        // name, or "UN" when the name is empty, spaces not counted.
         String avtar = "UN";
-        if (ledgerBook.withUserName.length() >= 2) {
+        if (ledgerBook.withUserName.replace(" ", "").length() >= 2) {
             avtar = ledgerBook.withUserName.replace(" ", "").substring(0, 2).toUpperCase();
-        } else if (ledgerBook.withUserName.length() == 1) {
+        } else if (ledgerBook.withUserName.replace(" ", "").length() == 1) {
             avtar = ledgerBook.withUserName.replace(" ", "").substring(0, 1).toUpperCase();
         }
 
