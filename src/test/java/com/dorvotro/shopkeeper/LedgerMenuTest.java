@@ -105,7 +105,12 @@ public class LedgerMenuTest extends AppTestBase {
     @Test
     public void whatsAppReminderAsksForTheDue() {
         addBook("Asha", "9876543210", -250);
-        ChatActivity chat = openLedger(startApp(), "Asha");
+        addBook("Nophone", null, 0);
+        MainActivity main = startApp();
+        shadowOf(openLedger(main, "Nophone")).clickMenuItem(R.id.whatsapp);
+        assertEquals("Phone number not present.", ShadowToast.getTextOfLatestToast());
+
+        ChatActivity chat = openLedger(main, "Asha");
         shadowOf(chat).clickMenuItem(R.id.whatsapp);
         assertEquals("Can't open Whatsapp", ShadowToast.getTextOfLatestToast());
 

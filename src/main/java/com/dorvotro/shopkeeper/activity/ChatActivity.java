@@ -288,7 +288,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         if (item.getItemId() == R.id.whatsapp) {
             // A 10-digit number is treated as local and gets the +91 country prefix. Any other
             // length is passed through unchanged.
-            if (phoneNo.length() == 10) {
+            if (phoneNo == null) {
+                Toast.makeText(this, "Phone number not present.", Toast.LENGTH_LONG).show();
+            } else if (phoneNo.length() == 10) {
                 openWhatsApp("+91" + phoneNo, getWhatsAppMessage());
             } else {
                 openWhatsApp(phoneNo, getWhatsAppMessage());
