@@ -48,7 +48,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     LedgerTransactionDatabase ledgerTransactionDatabase;
     Button receivePayment, giveCredit;
 
-    private LedgerBookViewModel mLedgerBookViewBook;
+    private LedgerBookViewModel mLedgerBookViewModel;
     /**
      * Permission request codes are separate from the activity request codes in onActivityResult,
      * so 2 can be used in both.
@@ -62,8 +62,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         initializeViews();
-        mLedgerBookViewBook = ViewModelProviders.of(this).get(LedgerBookViewModel.class);
-        mLedgerBookViewBook.init(this);
+        mLedgerBookViewModel = ViewModelProviders.of(this).get(LedgerBookViewModel.class);
+        mLedgerBookViewModel.init(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         ledgerTransactions.add(ledgerTransaction);
         ledgerTransactionDatabase.insertTransaction(ledgerTransaction);
         // A payment raises the balance by its amount.
-        mLedgerBookViewBook.updateAmount(this, ledgerID, amount);
+        mLedgerBookViewModel.updateAmount(this, ledgerID, amount);
         recyclerView.scrollToPosition(ledgerTransactions.size() - 1);
     }
 
@@ -145,7 +145,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         ledgerTransactionDatabase.insertTransaction(ledgerTransaction);
         // A credit is stored with a positive amount but lowers the balance. A credit of 200
         // applies -200.
-        mLedgerBookViewBook.updateAmount(this, ledgerID, -amount);
+        mLedgerBookViewModel.updateAmount(this, ledgerID, -amount);
 
         recyclerView.scrollToPosition(ledgerTransactions.size() - 1);
     }
@@ -159,7 +159,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     ledgerTransactions.remove(transaction);
                     // Adding back the amount reverses the -amount applied when the credit was
                     // created.
-                    mLedgerBookViewBook.updateAmount(this, ledgerID, transaction.amount);
+                    mLedgerBookViewModel.updateAmount(this, ledgerID, transaction.amount);
                 }
                 else {
                     transaction.amount = data.getIntExtra("amount", 0);
@@ -175,7 +175,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     // as the change. Editing a credit from 200 to 350 gives diff 150, and the
                     // balance moves by -150.
                     int diffAmount = newAmount - oldAmount;
-                    mLedgerBookViewBook.updateAmount(this, ledgerID, -diffAmount);
+                    mLedgerBookViewModel.updateAmount(this, ledgerID, -diffAmount);
                 }
                 // Leave the loop right after a match. Stepping the for-each on after remove()
                 // would hit a modified list.
@@ -193,7 +193,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     ledgerTransactionDatabase.deleteTransaction(transactionID);
                     ledgerTransactions.remove(transaction);
                     // Subtracting reverses the +amount applied when the payment was created.
-                    mLedgerBookViewBook.updateAmount(this, ledgerID, -transaction.amount);
+                    mLedgerBookViewModel.updateAmount(this, ledgerID, -transaction.amount);
 
                 }
                 else {
@@ -207,7 +207,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     int newAmount = data.getIntExtra("amount", 0);
                     int oldAmount = data.getIntExtra("preamount", 0);
                     int diffAmount = newAmount - oldAmount;
-                    mLedgerBookViewBook.updateAmount(this, ledgerID, diffAmount);
+                    mLedgerBookViewModel.updateAmount(this, ledgerID, diffAmount);
                 }
                 break;
             }
@@ -234,7 +234,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == 3 && data != null) {
             userName = data.getStringExtra("userName");
             phoneNo = data.getStringExtra("mobileNo");
-            mLedgerBookViewBook.updateInfo(this, ledgerID, data.getStringExtra("userName")
+            mLedgerBookViewModel.updateInfo(this, ledgerID, data.getStringExtra("userName")
                     , data.getStringExtra("mobileNo"));
             ChatActivity.this.setTitle(data.getStringExtra("userName"));
         }
@@ -252,7 +252,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     // Delete the ledger first, then close this screen, since it would otherwise
                     // show a ledger that no longer exists.
-                    mLedgerBookViewBook.delete(ChatActivity.this, ledgerID);
+                    mLedgerBookViewModel.delete(ChatActivity.this, ledgerID);
                     ChatActivity.this.finish();
                 }
             });
@@ -306,7 +306,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * Returns null when no ledger with this ledgerID is in that list.
      */
     private String getWhatsAppMessage() {
-        List<LedgerBook> ledgerBooks = mLedgerBookViewBook.getLedgerBooks().getValue();
+        List<LedgerBook> ledgerBooks = mLedgerBookViewModel.getLedgerBooks().getValue();
         for (LedgerBook ledgerBook : ledgerBooks)
             if (ledgerBook.ledgerID.equals(ledgerID)) {
                 if (ledgerBook.amount == 0) {

@@ -50,7 +50,7 @@ public class ContactActivity extends AppCompatActivity {
 
     ContactAdapter adapter;
     ArrayList<LedgerBook> StoreContacts;
-    private LedgerBookViewModel mLedgerBookViewBook;
+    private LedgerBookViewModel mLedgerBookViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class ContactActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         initializeViews();
-        mLedgerBookViewBook = ViewModelProviders.of(this).get(LedgerBookViewModel.class);
-        mLedgerBookViewBook.init(this);
+        mLedgerBookViewModel = ViewModelProviders.of(this).get(LedgerBookViewModel.class);
+        mLedgerBookViewModel.init(this);
         EnableRuntimePermission();
 
     }
@@ -112,13 +112,13 @@ public class ContactActivity extends AppCompatActivity {
     void setSearchedContact(String name, String phone) {
         // Lookup is by exact phone string. Numbers picked from the list are already normalized by
         // GetContactsIntoArrayList, but typed numbers are used as entered.
-        LedgerBook ledger = mLedgerBookViewBook.getLedgerBook(phone);
+        LedgerBook ledger = mLedgerBookViewModel.getLedgerBook(phone);
         String ledgerID;
         if (ledger == null) {
             ledgerID = UUID.randomUUID().toString();
             // A new ledger starts at balance 0 and is dated today.
             ledger = new LedgerBook(name, phone, ledgerID, "", 0, DateHelper.getDay(), DateHelper.getMonth(), DateHelper.getYear());
-            mLedgerBookViewBook.addLedgerBook(this, ledger);
+            mLedgerBookViewModel.addLedgerBook(this, ledger);
         } else ledgerID = ledger.ledgerID;
         Intent backIntent = new Intent(this, ChatActivity.class);
         backIntent.putExtra("userName", name);

@@ -101,11 +101,11 @@ public class Payment extends AppCompatActivity {
                     Toast.makeText(Payment.this, "Can't capture more then 4 image", Toast.LENGTH_LONG).show();
                     return;
                 }
-                int status1 = ContextCompat.checkSelfPermission(Payment.this, Manifest.permission.CAMERA);
-                int status2=ContextCompat.checkSelfPermission(Payment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int cameraStatus = ContextCompat.checkSelfPermission(Payment.this, Manifest.permission.CAMERA);
+                int storageStatus=ContextCompat.checkSelfPermission(Payment.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Both permissions must be granted before takePicture. Otherwise both are
                 // requested together, and onRequestPermissionsResult retries the capture.
-                if (status1 == PackageManager.PERMISSION_GRANTED && status2==PackageManager.PERMISSION_GRANTED) {
+                if (cameraStatus == PackageManager.PERMISSION_GRANTED && storageStatus==PackageManager.PERMISSION_GRANTED) {
                 try
                 {
                     camera.takePicture();

@@ -82,8 +82,8 @@ public class LedgerBookRepository {
        loadLedgerBooks(context,webServiceResult);
     }
 
-    public void deleteLedgerBook(Context context,String leddgerID){
-        new LedgerBookDatabase(context).delete(leddgerID);
+    public void deleteLedgerBook(Context context,String ledgerID){
+        new LedgerBookDatabase(context).delete(ledgerID);
     }
 
     /**

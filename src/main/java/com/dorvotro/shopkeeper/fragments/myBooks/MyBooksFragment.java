@@ -30,7 +30,7 @@ public class MyBooksFragment extends Fragment {
     FloatingActionButton fabBtn;
     public static MainListAdapter adapter;
     public static List<LedgerBook> ledgerBooks;
-    private LedgerBookViewModel mLedgerBookViewBook;
+    private LedgerBookViewModel mLedgerBookViewModel;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -38,11 +38,11 @@ public class MyBooksFragment extends Fragment {
         root = inflater.inflate(R.layout.fragment_my_books, container, false);
         // init() must run before getLedgerBooks(), and both must run before initializeView(),
         // which reads the current list value.
-        mLedgerBookViewBook= ViewModelProviders.of(this).get(LedgerBookViewModel.class);
-        mLedgerBookViewBook.init(getContext());
+        mLedgerBookViewModel= ViewModelProviders.of(this).get(LedgerBookViewModel.class);
+        mLedgerBookViewModel.init(getContext());
         // onChanged is delivered only once this fragment is started. That is after initializeView
         // has assigned adapter. It only redraws and never swaps the list the adapter holds.
-        mLedgerBookViewBook.getLedgerBooks().observe(this, new Observer<List<LedgerBook>>() {
+        mLedgerBookViewModel.getLedgerBooks().observe(this, new Observer<List<LedgerBook>>() {
             @Override
             public void onChanged(List<LedgerBook> data) {
                     adapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ public class MyBooksFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // getValue() returns the list object the LiveData holds, not a copy.
-        ledgerBooks=mLedgerBookViewBook.getLedgerBooks().getValue();
+        ledgerBooks=mLedgerBookViewModel.getLedgerBooks().getValue();
         // The credit and payment colours are passed as resolved ints.
         adapter = new MainListAdapter(ledgerBooks,recyclerView,getResources().getColor(R.color.colorCredit),getResources().getColor(R.color.colorPayment));
 
