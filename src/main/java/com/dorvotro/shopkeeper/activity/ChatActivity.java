@@ -26,6 +26,7 @@ import com.dorvotro.shopkeeper.adapters.ChatAdapter;
 import com.dorvotro.shopkeeper.database.LedgerTransactionDatabase;
 import com.dorvotro.shopkeeper.models.LedgerBook;
 import com.dorvotro.shopkeeper.models.LedgerTransaction;
+import com.dorvotro.shopkeeper.utility.AppUtils;
 import com.dorvotro.shopkeeper.viewmodels.LedgerBookViewModel;
 
 import java.net.URLEncoder;
@@ -98,7 +99,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 receivePaymentIntent.putExtra("ledgerID", ledgerID);
                 // Request code 12 marks a new payment and 13 a new credit. onActivityResult
                 // dispatches on these codes.
-                startActivityForResult(receivePaymentIntent, 12);
+                startActivityForResult(receivePaymentIntent, AppUtils.RECIEVE_PAYMENT);
             }
         });
         giveCredit.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 Intent giveCreditIntent = new Intent(ChatActivity.this, Credit.class);
                 giveCreditIntent.putExtra("ledgerID", ledgerID);
-                startActivityForResult(giveCreditIntent, 13);
+                startActivityForResult(giveCreditIntent, AppUtils.RECIEVE_CREDIT);
             }
         });
     }
@@ -221,17 +222,17 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12 && data != null) {
+        if (requestCode == AppUtils.RECIEVE_PAYMENT && data != null) {
             addPayment(data);
             adapter.notifyDataSetChanged();
-        } else if (requestCode == 13 && data != null) {
+        } else if (requestCode == AppUtils.RECIEVE_CREDIT && data != null) {
             addCredit(data);
             adapter.notifyDataSetChanged();
-        } else if (requestCode == 1 && data != null) {
+        } else if (requestCode == AppUtils.REQUEST_CODE_CREDIT_EDIT && data != null) {
             editCredit(data);
-        } else if (requestCode == 2 && data != null) {
+        } else if (requestCode == AppUtils.REQUEST_CODE_PAYMENT_EDIT && data != null) {
             editPayment(data);
-        } else if (requestCode == 3 && data != null) {
+        } else if (requestCode == AppUtils.REQUEST_CODE_LEDGER_BOOK_EDIT && data != null) {
             userName = data.getStringExtra("userName");
             phoneNo = data.getStringExtra("mobileNo");
             mLedgerBookViewModel.updateInfo(this, ledgerID, data.getStringExtra("userName")
@@ -269,7 +270,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             Intent i = new Intent(ChatActivity.this, EditLedgerBook.class);
             i.putExtra("userName", userName);
             i.putExtra("mobileNo", phoneNo);
-            startActivityForResult(i, 3);
+            startActivityForResult(i, AppUtils.REQUEST_CODE_LEDGER_BOOK_EDIT);
         }
         if (item.getItemId() == R.id.call) {
             if (phoneNo == null || phoneNo.isEmpty()) {
@@ -359,9 +360,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Request code 1 for credits and 2 for payments routes the result to editCredit or
         // editPayment.
         if (transaction.type.equals("creditType"))
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, AppUtils.REQUEST_CODE_CREDIT_EDIT);
         else
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, AppUtils.REQUEST_CODE_PAYMENT_EDIT);
 
     }
 
