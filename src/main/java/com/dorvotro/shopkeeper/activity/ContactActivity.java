@@ -80,8 +80,8 @@ public class ContactActivity extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-                TextView nameTxt = (TextView) item.findViewById(R.id.tvName);
-                TextView mobNoTxt = (TextView) item.findViewById(R.id.tvPhone);
+                TextView nameTxt = item.findViewById(R.id.tvName);
+                TextView mobNoTxt = item.findViewById(R.id.tvPhone);
                 String name = nameTxt.getText().toString();
                 String mobNo = mobNoTxt.getText().toString();
                 setSearchedContact(name, mobNo);

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -68,7 +67,7 @@ public class Payment extends AppCompatActivity {
         setContentView(R.layout.add_payment);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mdob_et = (EditText) findViewById(R.id.dob_et);
+        mdob_et = findViewById(R.id.dob_et);
         mdob_et.setOnClickListener(mClickListener);
         day = mcalendar.get(Calendar.DATE);
         year = mcalendar.get(Calendar.YEAR);
@@ -78,8 +77,8 @@ public class Payment extends AppCompatActivity {
         month = month + 1;
         mdob_et.setText(day + "/" + month + "/" + year);
 
-        amount=(EditText) findViewById(R.id.amount);
-        notes=(EditText) findViewById(R.id.notes);
+        amount=findViewById(R.id.amount);
+        notes=findViewById(R.id.notes);
 
          camera = new Camera.Builder()
                 .resetToCorrectOrientation(true)// it will rotate the camera bitmap to the correct orientation from meta data
@@ -122,7 +121,7 @@ public class Payment extends AppCompatActivity {
         });
         imageViews = new ImageView[4];
         bitmaps=new Bitmap[4];
-        imageViews[0]=(ImageView) findViewById(R.id.image1);
+        imageViews[0]=findViewById(R.id.image1);
         imageViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +129,7 @@ public class Payment extends AppCompatActivity {
             }
         });
 
-        imageViews[1]=(ImageView) findViewById(R.id.image2);
+        imageViews[1]=findViewById(R.id.image2);
         imageViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +137,7 @@ public class Payment extends AppCompatActivity {
             }
         });
 
-        imageViews[2]=(ImageView) findViewById(R.id.image3);
+        imageViews[2]=findViewById(R.id.image3);
         imageViews[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +145,7 @@ public class Payment extends AppCompatActivity {
             }
         });
 
-        imageViews[3]=(ImageView) findViewById(R.id.image4);
+        imageViews[3]=findViewById(R.id.image4);
         imageViews[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,8 +240,8 @@ public class Payment extends AppCompatActivity {
         Dialog builder = new Dialog(this);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.image_dailog, (ViewGroup) findViewById(R.id.layout_root));
-        ImageView imageView = (ImageView) view.findViewById(R.id.fullimage);
+        View view = inflater.inflate(R.layout.image_dailog, findViewById(R.id.layout_root));
+        ImageView imageView = view.findViewById(R.id.fullimage);
         imageView.setImageBitmap(bitmap);
         PhotoViewAttacher photoView = new PhotoViewAttacher(imageView);
         AlertDialog.Builder alert=new AlertDialog.Builder(this);
@@ -271,8 +270,8 @@ public class Payment extends AppCompatActivity {
     }
 
     public void addNotesVisible(View v){
-        ((EditText) findViewById(R.id.notes)).setVisibility(View.VISIBLE);
-        ((EditText) findViewById(R.id.notes)).requestFocus();
+        findViewById(R.id.notes).setVisibility(View.VISIBLE);
+        findViewById(R.id.notes).requestFocus();
         findViewById(R.id.notes_text).setVisibility(View.VISIBLE);
         findViewById(R.id.add_notes).setVisibility(View.INVISIBLE);
     }
@@ -322,8 +321,7 @@ public class Payment extends AppCompatActivity {
             }
             String filename=System.currentTimeMillis()+".png";
             File myPath = new File(directory,filename);
-            FileOutputStream fos = null;
-                fos = new FileOutputStream(myPath);
+                FileOutputStream fos = new FileOutputStream(myPath);
                 // Use the compress method on the BitMap object to write image to the OutputStream
                 bitmapImage.compress(Bitmap.CompressFormat.PNG,100, fos);
                 fos.close();

@@ -106,16 +106,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            amountCredit = (TextView) itemView.findViewById(R.id.amountCredit);
-            amountPayment = (TextView) itemView.findViewById(R.id.amountPayment);
+            amountCredit = itemView.findViewById(R.id.amountCredit);
+            amountPayment = itemView.findViewById(R.id.amountPayment);
 
-            chatPaymentLayout = (LinearLayout) itemView.findViewById(R.id.chatPaymentLayout);
-            chatCreditLayout = (LinearLayout) itemView.findViewById(R.id.chatCreditLayout);
+            chatPaymentLayout = itemView.findViewById(R.id.chatPaymentLayout);
+            chatCreditLayout = itemView.findViewById(R.id.chatCreditLayout);
 
-            creditDate = (TextView) itemView.findViewById(R.id.creditDate);
-            paymentDate = (TextView) itemView.findViewById(R.id.paymentDate);
+            creditDate = itemView.findViewById(R.id.creditDate);
+            paymentDate = itemView.findViewById(R.id.paymentDate);
 
-            date = (TextView) itemView.findViewById(R.id.date);
+            date = itemView.findViewById(R.id.date);
 
         }
     }

@@ -52,9 +52,9 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 
         View v = LayoutInflater.from(context).inflate(R.layout.contact_list_item, null);
 
-        TextView nameTv = (TextView) v.findViewById(R.id.tvName);
-        TextView phoneNoTv = (TextView) v.findViewById(R.id.tvPhone);
-        TextView avtar_text = (TextView) v.findViewById(R.id.avatar_text);
+        TextView nameTv = v.findViewById(R.id.tvName);
+        TextView phoneNoTv = v.findViewById(R.id.tvPhone);
+        TextView avtar_text = v.findViewById(R.id.avatar_text);
 
         nameTv.setText(contactUsersFiltered.get(i).withUserName);
         phoneNoTv.setText(contactUsersFiltered.get(i).withUserPhone);

@@ -106,11 +106,11 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.tvName);
-            avtar_text = (TextView) itemView.findViewById(R.id.avatar_text);
-            amount = (TextView) itemView.findViewById(R.id.amt);
-            date = (TextView) itemView.findViewById(R.id.transaction_date);
-            amt_info = (TextView) itemView.findViewById(R.id.amt_info);
+            nameTv = itemView.findViewById(R.id.tvName);
+            avtar_text = itemView.findViewById(R.id.avatar_text);
+            amount = itemView.findViewById(R.id.amt);
+            date = itemView.findViewById(R.id.transaction_date);
+            amt_info = itemView.findViewById(R.id.amt_info);
         }
     }
 }
