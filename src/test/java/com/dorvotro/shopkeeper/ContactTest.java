@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 and 3: a new ledger from a phone contact, or from a typed name and phone. */
+/** A new ledger from a phone contact, or from a typed name and phone. */
 public class ContactTest extends AppTestBase {
 
     /** The phone's contacts, as the contacts provider gives them. */

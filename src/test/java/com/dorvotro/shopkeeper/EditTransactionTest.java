@@ -19,7 +19,7 @@ import com.dorvotro.shopkeeper.utility.DateHelper;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: editing or deleting a payment or a credit. */
+/** Editing or deleting a payment or a credit. */
 public class EditTransactionTest extends AppTestBase {
 
     private MainActivity main;

@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Job 15: ledger books fetched, when the list first loads, from the ledger server's stand-in. */
+/** Ledger books fetched, when the list first loads, from the ledger server's stand-in. */
 public class FetchLedgerBooksTest extends AppTestBase {
 
     private static final String URL_SETTING = "shopkeeper.ledgerBooksUrl";

@@ -13,7 +13,7 @@ import com.dorvotro.shopkeeper.utility.Months;
 
 import org.junit.Test;
 
-/** Job 1: the launcher lists every ledger book with its balance. */
+/** The launcher lists every ledger book with its balance. */
 public class LedgerListTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: the ledger menu's edit, delete, call and WhatsApp reminder. */
+/** The ledger menu's edit, delete, call and WhatsApp reminder. */
 public class LedgerMenuTest extends AppTestBase {
 
     private static Intent call(ChatActivity chat) {

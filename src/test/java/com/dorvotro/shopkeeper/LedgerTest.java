@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: the ledger screen, receiving a payment and giving a credit. */
+/** The ledger screen, receiving a payment and giving a credit. */
 public class LedgerTest extends AppTestBase {
 
     static Payment entry(ChatActivity chat, int button, String amount, String notes) throws Exception {

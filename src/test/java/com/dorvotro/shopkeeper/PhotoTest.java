@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 7: photos on a payment or a credit. */
+/** Photos on a payment or a credit. */
 public class PhotoTest extends AppTestBase {
 
     /** Taps the capture button and answers as the camera app: a real photo into the file it was handed. */

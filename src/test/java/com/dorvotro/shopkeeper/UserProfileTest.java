@@ -12,7 +12,7 @@ import com.dorvotro.shopkeeper.activity.UserProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: the owner's profile, from the main screen's menu. */
+/** The owner's profile, from the main screen's menu. */
 public class UserProfileTest extends AppTestBase {
 
     private static UserProfileActivity openProfile(MainActivity main) {
