@@ -233,9 +233,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == AppUtils.REQUEST_CODE_LEDGER_BOOK_EDIT && data != null) {
             userName = data.getStringExtra("userName");
             phoneNo = data.getStringExtra("mobileNo");
-            mLedgerBookViewModel.updateInfo(this, ledgerID, data.getStringExtra("userName")
-                    , data.getStringExtra("mobileNo"));
-            ChatActivity.this.setTitle(data.getStringExtra("userName"));
+            mLedgerBookViewModel.updateInfo(this, ledgerID, userName, phoneNo);
+            ChatActivity.this.setTitle(userName);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
