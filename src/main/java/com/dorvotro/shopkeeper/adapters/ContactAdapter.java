@@ -62,10 +62,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         // withUserName must not be null. Length is checked after spaces are removed, so "jo
         // smith" becomes "josmith" and then "JO", and "j " gives "J". An empty name keeps "UN".
         String avtar = "UN";
-        if (contactUsersFiltered.get(i).withUserName.replace(" ", "").length() >= 2) {
-            avtar = contactUsersFiltered.get(i).withUserName.replace(" ", "").substring(0, 2).toUpperCase();
-        } else if (contactUsersFiltered.get(i).withUserName.replace(" ", "").length() == 1) {
-            avtar = contactUsersFiltered.get(i).withUserName.replace(" ", "").substring(0, 1).toUpperCase();
+        String letters = contactUsersFiltered.get(i).withUserName.replace(" ", "");
+        if (letters.length() >= 2) {
+            avtar = letters.substring(0, 2).toUpperCase();
+        } else if (letters.length() == 1) {
+            avtar = letters.substring(0, 1).toUpperCase();
         }
 
         avtar_text.setText(avtar);

@@ -68,10 +68,11 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
         // Initials follow the same rule as ContactAdapter: two letters, or one for a one-letter
         // name, or "UN" when the name is empty, spaces not counted.
         String avtar = "UN";
-        if (ledgerBook.withUserName.replace(" ", "").length() >= 2) {
-            avtar = ledgerBook.withUserName.replace(" ", "").substring(0, 2).toUpperCase();
-        } else if (ledgerBook.withUserName.replace(" ", "").length() == 1) {
-            avtar = ledgerBook.withUserName.replace(" ", "").substring(0, 1).toUpperCase();
+        String letters = ledgerBook.withUserName.replace(" ", "");
+        if (letters.length() >= 2) {
+            avtar = letters.substring(0, 2).toUpperCase();
+        } else if (letters.length() == 1) {
+            avtar = letters.substring(0, 1).toUpperCase();
         }
 
         holder.avtar_text.setText(avtar);
